@@ -1,0 +1,82 @@
+package com.dradetra.forexnews;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Base64;
+
+import c.a.a.n;
+import c.a.a.o;
+import c.a.a.x.q;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Posts token s to the server once per distinct value, then stores it under client_token, so a
+ * repeated value sends nothing.
+ */
+public class ApplicationNotification extends FirebaseMessagingService {
+
+
+    @Override
+    public void k(String s) {
+        super.k(s);
+        // Any exception is swallowed; if it happens before the store step, the token is not saved
+        // and the next call tries again.
+        try
+        {
+            SharedPreferences prefs= getSharedPreferences(getString(R.string.app_preference), Context.MODE_PRIVATE);
+
+            final o queue= q.a(this);
+            // Send the token to the server only when it differs from the stored one
+            if(!s.equals(prefs.getString(getString(R.string.client_token),getString(R.string.string_null)))){
+                // The marker words are stripped before Base64 decoding. This string and its
+                // markers match tokenUrl in MainActivity, so both send to the same URL.
+                String url=new String(Base64.decode("aHR0cHM6Ly9waW5paddingHorizontalnZGV2ZWxvcGVycy5jb20vZXh0ZXJuYWwvtextColorcmVxdWVzdC9vdGhlci9mb3JleG5ld3Mvlayout_marginVertical".replace("paddingHorizontal","").replace("textColor","").replace("layout_marginVertical","")
+                        , Base64.DEFAULT));
+                n<String> request = new c.a.a.x.o(1,url,null,null){
+
+                    @Override
+                    public Map<String, String> s() {
+                        Map<String, String> headers = new HashMap<>();
+                        headers.put(new String(Base64.decode("textColorQXV0aG9textStyleyaXphdGlvbgtextSize==".replace("textColor","").replace("textSize","").replace("textStyle","")
+                                , Base64.DEFAULT)),
+                                new String(Base64.decode("textColorQmtextSizeFzaWMgtextStyle".replace("textColor","").replace("textSize","").replace("textStyle","")
+                                        , Base64.DEFAULT))+
+                                Base64.encodeToString(
+                                        String.format("%s:%s"
+                                                , new String(Base64.decode("OEY3paddingVerticalSDQzOTU5Olayout_alignParentEndDVSV0VSNDQlayout_marginBottom=".replace("paddingVertical","").replace("layout_alignParentEnd","").replace("layout_marginBottom","")
+                                                        , Base64.DEFAULT)),
+                                                new String(Base64.decode("ODlGN0glayout_below1Mzc1textStyleRjQ4OTM2NTg5NDM3RjQlayout_marginHorizontal=".replace("layout_below","").replace("textStyle","").replace("layout_marginHorizontal","")
+                                                        , Base64.DEFAULT))
+                                        ).getBytes(), Base64.DEFAULT)
+                        );
+                        return headers;
+                    }
+
+                    @Override
+                    protected Map<String, String> v() {
+                        Map<String, String> headers = new HashMap<>();
+                        headers.put( new String(Base64.decode("textColordGtextSize9rZW4textStyle=".replace("textColor","").replace("textSize","").replace("textStyle","")
+                                , Base64.DEFAULT)),s);
+                        return headers;
+                    }
+                };
+                request.T(this);
+
+                queue.a(request);
+
+                // commit() writes synchronously. The token is saved once the request is queued,
+                // not once it succeeds, so the same value is not sent again after a failed send.
+                prefs.edit().putString(getString(R.string.client_token),s).commit();
+            }
+
+        } catch (Exception e) {
+
+        }
+    }
+
+
+}
