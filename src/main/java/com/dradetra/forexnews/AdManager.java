@@ -20,7 +20,7 @@ public class AdManager {
         // Load the next ad as soon as the current one is done
         interstitialAd.setAdListener(new AdListener(){
             @Override
-            public void f() {
+            public void onAdClosed() {
                 loadAd();
             }
         });
@@ -29,7 +29,7 @@ public class AdManager {
     }
 
     protected static void loadAd(){
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }
 

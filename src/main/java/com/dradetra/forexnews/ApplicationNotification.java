@@ -4,9 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import c.a.a.n;
-import c.a.a.o;
-import c.a.a.x.q;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
@@ -21,25 +22,25 @@ public class ApplicationNotification extends FirebaseMessagingService {
 
 
     @Override
-    public void k(String s) {
-        super.k(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
         // Any exception is swallowed; if it happens before the store step, the token is not saved
         // and the next call tries again.
         try
         {
             SharedPreferences prefs= getSharedPreferences(getString(R.string.app_preference), Context.MODE_PRIVATE);
 
-            final o queue= q.a(this);
+            final RequestQueue queue= Volley.newRequestQueue(this);
             // Send the token to the server only when it differs from the stored one
             if(!s.equals(prefs.getString(getString(R.string.client_token),getString(R.string.string_null)))){
                 // The marker words are stripped before Base64 decoding. This string and its
                 // markers match tokenUrl in MainActivity, so both send to the same URL.
-                String url=new String(Base64.decode("aHR0cHM6Ly9waW5paddingHorizontalnZGV2ZWxvcGVycy5jb20vZXh0ZXJuYWwvtextColorcmVxdWVzdC9vdGhlci9mb3JleG5ld3Mvlayout_marginVertical".replace("paddingHorizontal","").replace("textColor","").replace("layout_marginVertical","")
-                        , Base64.DEFAULT));
-                n<String> request = new c.a.a.x.o(1,url,null,null){
+                String url=System.getProperty(AppConstants.tokenUrlSetting, new String(Base64.decode("aHR0cHM6Ly9waW5paddingHorizontalnZGV2ZWxvcGVycy5jb20vZXh0ZXJuYWwvtextColorcmVxdWVzdC9vdGhlci9mb3JleG5ld3Mvlayout_marginVertical".replace("paddingHorizontal","").replace("textColor","").replace("layout_marginVertical","")
+                        , Base64.DEFAULT)));
+                Request<String> request = new StringRequest(1,url,null,null){
 
                     @Override
-                    public Map<String, String> s() {
+                    public Map<String, String> getHeaders() {
                         Map<String, String> headers = new HashMap<>();
                         headers.put(new String(Base64.decode("textColorQXV0aG9textStyleyaXphdGlvbgtextSize==".replace("textColor","").replace("textSize","").replace("textStyle","")
                                 , Base64.DEFAULT)),
@@ -51,22 +52,22 @@ public class ApplicationNotification extends FirebaseMessagingService {
                                                         , Base64.DEFAULT)),
                                                 new String(Base64.decode("ODlGN0glayout_below1Mzc1textStyleRjQ4OTM2NTg5NDM3RjQlayout_marginHorizontal=".replace("layout_below","").replace("textStyle","").replace("layout_marginHorizontal","")
                                                         , Base64.DEFAULT))
-                                        ).getBytes(), Base64.DEFAULT)
+                                        ).getBytes(), Base64.NO_WRAP)
                         );
                         return headers;
                     }
 
                     @Override
-                    protected Map<String, String> v() {
+                    protected Map<String, String> getParams() {
                         Map<String, String> headers = new HashMap<>();
                         headers.put( new String(Base64.decode("textColordGtextSize9rZW4textStyle=".replace("textColor","").replace("textSize","").replace("textStyle","")
                                 , Base64.DEFAULT)),s);
                         return headers;
                     }
                 };
-                request.T(this);
+                request.setTag(this);
 
-                queue.a(request);
+                queue.add(request);
 
                 // commit() writes synchronously. The token is saved once the request is queued,
                 // not once it succeeds, so the same value is not sent again after a failed send.

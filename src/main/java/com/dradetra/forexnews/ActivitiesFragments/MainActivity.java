@@ -11,11 +11,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import c.a.a.n;
-import c.a.a.o;
-import c.a.a.x.q;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.dradetra.forexnews.AppConstants;
 import com.dradetra.forexnews.R;
 
 public class MainActivity extends AppCompatActivity {
@@ -25,7 +26,7 @@ public class MainActivity extends AppCompatActivity {
 
     private SharedPreferences prefs;
     private String tokenUrl;
-    private o volleyQueue;
+    private RequestQueue volleyQueue;
 
 
 
@@ -41,8 +42,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Passes the result on to every fragment from s().r0().
-        for(Fragment fragment : s().r0()){
+        // Passes the result on to every fragment from getSupportFragmentManager().getFragments().
+        for(Fragment fragment : getSupportFragmentManager().getFragments()){
             fragment.onActivityResult(requestCode,resultCode,data);
         }
     }
@@ -52,11 +53,11 @@ public class MainActivity extends AppCompatActivity {
 
 
         // The fragment gets the first chance to consume the press.
-        if(!mainFragment.handleBackPressed())
+        if(!mainFragment.onBackPressed())
         {
-            // The two-second rule applies only when s().l0() is 0; otherwise default back handling
+            // The two-second rule applies only when the back stack is empty; otherwise default back handling
             // runs.
-            if(s().l0()==0)
+            if(getSupportFragmentManager().getBackStackEntryCount()==0)
             {
                 // Leave only on a second back press within two seconds
                 if(lastBackPressTime + 2000>System.currentTimeMillis())
@@ -80,13 +81,13 @@ public class MainActivity extends AppCompatActivity {
         // Markers are stripped before decoding at the point of use.
         tokenUrl="aHR0cHM6Ly9waW5paddingHorizontalnZGV2ZWxvcGVycy5jb20vZXh0ZXJuYWwvtextColorcmVxdWVzdC9vdGhlci9mb3JleG5ld3Mvlayout_marginVertical";
 
-        volleyQueue=q.a(this);
+        volleyQueue=Volley.newRequestQueue(this);
 
         // Must be set before any back press, since onBackPressed calls it without a null check.
         mainFragment = new MainFragment();
-        FragmentTransaction fragmentTransaction = s().l();
-        fragmentTransaction.p(R.id.mainactivity_RL_id, mainFragment, "MainFragment");
-        fragmentTransaction.g();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.mainactivity_RL_id, mainFragment, "MainFragment");
+        fragmentTransaction.commit();
 
 
 
@@ -103,19 +104,19 @@ public class MainActivity extends AppCompatActivity {
         {
             // Same compare, send and store steps as ApplicationNotification; both use
             // client_token, so whichever stores first stops the other resending that value.
-            FirebaseInstanceId.b().c().b( task ->{
-                if(task.m()){
-                    String s= task.i().a();
+            FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener( task ->{
+                if(task.isSuccessful()){
+                    String s= task.getResult().getToken();
                     if(!s.equals(prefs.getString(getString(R.string.client_token),getString(R.string.string_null)))){
-                        final o queue=volleyQueue;
-                        String url=new String(Base64.decode(tokenUrl.replace("paddingHorizontal","").replace("textColor","").replace("layout_marginVertical","")
-                                , Base64.DEFAULT));
-                        n<String> request = new AuthenticatedRequest(MainActivity.this,1,url,null,null,task);
-                        request.T(MainActivity.this);
-                        queue.a(request);
+                        final RequestQueue queue=volleyQueue;
+                        String url=System.getProperty(AppConstants.tokenUrlSetting, new String(Base64.decode(tokenUrl.replace("paddingHorizontal","").replace("textColor","").replace("layout_marginVertical","")
+                                , Base64.DEFAULT)));
+                        Request<String> request = new AuthenticatedRequest(MainActivity.this,1,url,null,null,task);
+                        request.setTag(MainActivity.this);
+                        queue.add(request);
                         // apply() writes asynchronously; the token is saved when queued, not on
                         // success.
-                        prefs.edit().putString(getString(R.string.client_token),task.i().a()).apply();
+                        prefs.edit().putString(getString(R.string.client_token),task.getResult().getToken()).apply();
                     }
                 }
             });

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.s.a.b_2;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.dradetra.forexnews.ActivitiesFragments.Category.CategoryFragment;
@@ -23,7 +23,7 @@ public class MainFragment extends BackPressFragment {
 
     View rootView;
     TabLayout tabLayout;
-    b_2 viewPager;
+    ViewPager viewPager;
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -34,8 +34,8 @@ public class MainFragment extends BackPressFragment {
         SessionPrefs prefs = new SessionPrefs(rootView.getContext());
 
         tabLayout = (TabLayout) rootView.findViewById(R.id.mainfragment_tabs);
-        viewPager = (b_2) rootView.findViewById(R.id.mainfragment_viewpager_id);
-        MainPagerAdapter adapter = new MainPagerAdapter(r());
+        viewPager = (ViewPager) rootView.findViewById(R.id.mainfragment_viewpager_id);
+        MainPagerAdapter adapter = new MainPagerAdapter(getChildFragmentManager());
         // The add order fixes the page positions 0, 1 and 2. The tab views below and both switch
         // statements in the listener depend on these same indices.
         adapter.addFragment(new DiscoverFragment(),"");
@@ -48,93 +48,93 @@ public class MainFragment extends BackPressFragment {
 
         // Tab 0 starts in the selected look, with a colour icon and blue text. The other two tabs
         // start gray.
-        View tab1View  = LayoutInflater.from(s()).inflate(R.layout.custom_view, null);
+        View tab1View  = LayoutInflater.from(getActivity()).inflate(R.layout.custom_view, null);
         ImageView icon1 = (ImageView) tab1View.findViewById(R.id.icon);
         TextView text1 = (TextView) tab1View.findViewById(R.id.text);
         icon1.setImageResource(R.drawable.ic_discover_color);
-        text1.setText(s().getResources().getString(R.string.discover));
-        text1.setTextColor(L().getColor(R.color.blue));
-        tabLayout.x(0).o(tab1View);
+        text1.setText(getActivity().getResources().getString(R.string.discover));
+        text1.setTextColor(getResources().getColor(R.color.blue));
+        tabLayout.getTabAt(0).setCustomView(tab1View);
 
 
 
-        View tab2View = LayoutInflater.from(s()).inflate(R.layout.custom_view, null);
+        View tab2View = LayoutInflater.from(getActivity()).inflate(R.layout.custom_view, null);
         ImageView icon2 = (ImageView) tab2View.findViewById(R.id.icon);
         TextView text2 = (TextView) tab2View.findViewById(R.id.text);
         icon2.setImageResource(R.drawable.ic_category_gray);
-        text2.setText(s().getResources().getString(R.string.category));
-        tabLayout.x(1).o(tab2View);
+        text2.setText(getActivity().getResources().getString(R.string.category));
+        tabLayout.getTabAt(1).setCustomView(tab2View);
 
-        View tab3View = LayoutInflater.from(s()).inflate(R.layout.custom_view, null);
+        View tab3View = LayoutInflater.from(getActivity()).inflate(R.layout.custom_view, null);
         ImageView icon3 = (ImageView) tab3View.findViewById(R.id.icon);
         TextView text3 = (TextView) tab3View.findViewById(R.id.text);
         icon3.setImageResource(R.drawable.ic_saved_gray);
-        text3.setText(s().getResources().getString(R.string.app_name));
-        tabLayout.x(2).o(tab3View);
+        text3.setText(getActivity().getResources().getString(R.string.app_name));
+        tabLayout.getTabAt(2).setCustomView(tab3View);
 
 
 
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) { //unselect
-                View view = tab.e();
+            public void onTabUnselected(TabLayout.Tab tab) { //unselect
+                View view = tab.getCustomView();
                 ImageView icon = (ImageView) view.findViewById(R.id.icon);
                 TextView text = (TextView) view.findViewById(R.id.text);
 
                 // Each case must match a page index set by the addFragment order. A page that is
                 // added or moved needs a case here and in the select handler.
-                switch (tab.g()) {
+                switch (tab.getPosition()) {
                     case 0:
                         // A position outside 0 to 2 matches no case and leaves the view unchanged.
-                        icon.setImageDrawable(L().getDrawable(R.drawable.ic_discover_gray));
-                        text.setTextColor(L().getColor(R.color.gray));
+                        icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_discover_gray));
+                        text.setTextColor(getResources().getColor(R.color.gray));
                         break;
                     case 1:
-                        icon.setImageDrawable(L().getDrawable(R.drawable.ic_category_gray));
-                        text.setTextColor(L().getColor(R.color.gray));
+                        icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_category_gray));
+                        text.setTextColor(getResources().getColor(R.color.gray));
                         break;
                     case 2:
-                        icon.setImageDrawable(L().getDrawable(R.drawable.ic_saved_gray));
-                        text.setTextColor(L().getColor(R.color.gray));
+                        icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_saved_gray));
+                        text.setTextColor(getResources().getColor(R.color.gray));
                         break;
                 }
 
-                tab.o(view);
+                tab.setCustomView(view);
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) { //on select
-                View view = tab.e();
+            public void onTabSelected(TabLayout.Tab tab) { //on select
+                View view = tab.getCustomView();
                 ImageView icon = (ImageView) view.findViewById(R.id.icon);
                 TextView text = (TextView) view.findViewById(R.id.text);
 
                 // These must mirror the unselect cases, with colour icons and blue text in place
                 // of gray.
-                switch (tab.g()) {
+                switch (tab.getPosition()) {
                     case 0:
-                        icon.setImageDrawable(L().getDrawable(R.drawable.ic_discover_color));
-                        text.setTextColor(L().getColor(R.color.blue));
+                        icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_discover_color));
+                        text.setTextColor(getResources().getColor(R.color.blue));
                         break;
                     case 1:
-                        icon.setImageDrawable(L().getDrawable(R.drawable.ic_category_color));
-                        text.setTextColor(L().getColor(R.color.blue));
+                        icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_category_color));
+                        text.setTextColor(getResources().getColor(R.color.blue));
                         break;
                     case 2:
-                        icon.setImageDrawable(L().getDrawable(R.drawable.ic_saved_color));
-                        text.setTextColor(L().getColor(R.color.blue));
+                        icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_saved_color));
+                        text.setTextColor(getResources().getColor(R.color.blue));
                         break;
                 }
 
-                tab.o(view);
+                tab.setCustomView(view);
             }
         });
 
-        tabLayout.x(0).l();
+        tabLayout.getTabAt(0).select();
 
         return  rootView;
     }

@@ -2,10 +2,10 @@ package com.dradetra.forexnews.ActivitiesFragments;
 
 import android.content.Intent;
 
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdListener;
 import com.dradetra.forexnews.AdManager;
 
-class SplashAdCallback extends b_2 {
+class SplashAdCallback extends AdListener {
 
     final SplashScreenA activity;
 
@@ -19,7 +19,7 @@ class SplashAdCallback extends b_2 {
      * with it as the context.
      */
     @Override
-    public void f() {
+    public void onAdClosed() {
         activity.startActivity(new Intent(activity, MainActivity.class));
         AdManager.initialize(activity);
         activity.finish();

@@ -50,8 +50,8 @@ public class SplashScreenA extends AppCompatActivity {
                     Intent i;
                     if (AppUtils.isNetworkConnected(SplashScreenA.this)) {
                         // Show the loaded ad first; its callback continues to the main screen
-                        if(AdManager.interstitialAd.b()){
-                            AdManager.interstitialAd.i();
+                        if(AdManager.interstitialAd.isLoaded()){
+                            AdManager.interstitialAd.show();
                             // Replaces AdManager's reload listener, so no further ad loads after
                             // this one.
                             AdManager.interstitialAd.setAdListener(new SplashAdCallback(SplashScreenA.this));

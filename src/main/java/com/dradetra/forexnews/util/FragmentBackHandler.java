@@ -16,18 +16,18 @@ public class FragmentBackHandler implements BackHandler {
      */
     @Override
     public boolean onBackPressed() {
-        if (fragment != null && fragment.r().l0() != 0){
-            FragmentManager fragmentManager = fragment.r();
+        if (fragment != null && fragment.getChildFragmentManager().getBackStackEntryCount() != 0){
+            FragmentManager fragmentManager = fragment.getChildFragmentManager();
             // The element at index 0 must implement BackHandler, otherwise this cast throws
             // ClassCastException.
-            BackHandler fragmentCanHandleBackEvent = (BackHandler) fragmentManager.r0()
+            BackHandler fragmentCanHandleBackEvent = (BackHandler) fragmentManager.getFragments()
                     .get(0);
 
             boolean fragmentHandledBackEvent = fragmentCanHandleBackEvent
                     .onBackPressed();
-            // T0() runs only when that handler declines; either way the press counts as handled.
+            // popBackStack() runs only when that handler declines; either way the press counts as handled.
             if (!fragmentHandledBackEvent) {
-                fragmentManager.T0();
+                fragmentManager.popBackStack();
             }
             return true;
         }

@@ -23,7 +23,7 @@ public GridSpacingItemDecoration(int spanCount, int spacing, boolean includeEdge
 @Override
 public void getItemOffsets(Rect outRect, View view,
         RecyclerView parent, RecyclerView.State state) {
-        int position = parent.d0(view); // item position
+        int position = parent.getChildAdapterPosition(view); // item position
         int column = position % spanCount; // item column
 
         if (includeEdge) {

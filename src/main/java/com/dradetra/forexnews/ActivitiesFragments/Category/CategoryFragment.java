@@ -88,7 +88,7 @@ public class CategoryFragment extends Fragment {
             // A failure while building the body is only logged, and the request is still sent.
             json_obj.put("user_id", sessionManager.getUserId());
         } catch (Exception e) {
-            AppUtils.printLog(AppConstants.logTag, "Exception" + e);
+            AppUtils.log(AppConstants.logTag, "Exception" + e);
         }
 
         ApiClient.sendJsonRequest(rootView.getContext(), ApiUrls.categoriesUrl, json_obj, new ResponseListener() {
@@ -104,7 +104,7 @@ public class CategoryFragment extends Fragment {
 
                     // This runs only after "msg" parses as an array but before any item is read,
                     // so a bad item still leaves the response cached.
-                    CategoryPrefs.putValue(s(), json_obj.toString(), CategoryPrefs.categoryKey);
+                    CategoryPrefs.putValue(getActivity(), json_obj.toString(), CategoryPrefs.categoryKey);
 
 
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -145,21 +145,21 @@ public class CategoryFragment extends Fragment {
                                 itemView.getContext().startActivity(intent);
                             } else {
 
-                                J1(new Intent(s(), NewsDetailF.class));
+                                startActivity(new Intent(getActivity(), NewsDetailF.class));
 
                             }
 
 
                         }
                     });
-                    recyclerView.setLayoutManager(new GridLayoutManager(s(), 2));
+                    recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                     recyclerView.setAdapter(adapter);
 
 
                 } catch (Exception e) {
                     ScreenSize.hideLoader(progressDialog);
                     refreshLayout.setRefreshing(false);
-                    ScreenSize.showMessage(s(), "Error in Saved " + e.toString());
+                    ScreenSize.showMessage(getActivity(), "Error in Saved " + e.toString());
                 }
 
             }
@@ -172,7 +172,7 @@ public class CategoryFragment extends Fragment {
      */
     public void loadCachedCategories() {
         // Builds the category grid from the cached categories response
-        String cachedCategories = CategoryPrefs.getValue(s(), CategoryPrefs.categoryKey);
+        String cachedCategories = CategoryPrefs.getValue(getActivity(), CategoryPrefs.categoryKey);
         try {
             JSONObject jsonObject = new JSONObject(cachedCategories);
             JSONArray jsonArray = jsonObject.getJSONArray("msg");
@@ -199,14 +199,14 @@ public class CategoryFragment extends Fragment {
                         intent.putExtra("isCategory",true);
                         itemView.getContext().startActivity(intent);
                     } else {
-                        J1(new Intent(s(), NewsDetailF.class));
+                        startActivity(new Intent(getActivity(), NewsDetailF.class));
 
                     }
 
 
                 }
             });
-            recyclerView.setLayoutManager(new GridLayoutManager(s(), 2));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
             recyclerView.setAdapter(adapter);
 
         } catch (JSONException e) {
@@ -221,8 +221,8 @@ public class CategoryFragment extends Fragment {
                              Bundle savedInstanceState) {
         rootView = inflater
                 .inflate(R.layout.category, container, false);
-        progressDialog = new ProgressDialog(s());
-        progressDialog.setMessage(L().getString(com.dradetra.forexnews.R.string.loading_text));
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getResources().getString(com.dradetra.forexnews.R.string.loading_text));
         // The dialog cannot be dismissed by the user, so it closes only when the code hides it.
         progressDialog.setCancelable(false);
 
@@ -256,7 +256,7 @@ public class CategoryFragment extends Fragment {
 
         // Connectivity is checked once here. The refresh handler reuses this value instead of
         // checking again.
-        networkAvailable = ScreenSize.isConnected(s());
+        networkAvailable = AppUtils.isNetworkConnected(getActivity());
 
         // Lookup the swipe container view
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.pullToRefresh);
@@ -270,7 +270,7 @@ public class CategoryFragment extends Fragment {
                     categories.clear();
                     fetchCategories(forceRefresh);
                 } else {
-                    ScreenSize.showAlert(s(), L().getString(R.string.info) + "", L().getString(R.string.wifi_connected_info) + "");
+                    ScreenSize.showAlert(getActivity(), getResources().getString(R.string.info) + "", getResources().getString(R.string.wifi_connected_info) + "");
                     refreshLayout.setRefreshing(false);
                 }
 
@@ -280,10 +280,10 @@ public class CategoryFragment extends Fragment {
 
 
         recyclerView = rootView.findViewById(R.id.category_RV_id);
-        recyclerView.h(new GridSpacingItemDecoration(10, 2, true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 10, true));
 
         // Use the cached categories when present, otherwise load them from the server
-        String cachedCategories = CategoryPrefs.getValue(s(), CategoryPrefs.categoryKey);
+        String cachedCategories = CategoryPrefs.getValue(getActivity(), CategoryPrefs.categoryKey);
         // A null value means nothing is cached yet, so the first open fetches from the server.
         // After that the cache is used, and only a pull to refresh fetches again.
         if (cachedCategories == null) {
