@@ -15,8 +15,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Posts token s to the server once per distinct value, then stores it under client_token, so a
- * repeated value sends nothing.
+ * Posts token s to the server once per distinct value, and stores it under client_token once the
+ * server accepts it, so a repeated value that was sent sends nothing.
  */
 public class ApplicationNotification extends FirebaseMessagingService {
 
@@ -37,7 +37,10 @@ public class ApplicationNotification extends FirebaseMessagingService {
                 // markers match tokenUrl in MainActivity, so both send to the same URL.
                 String url=System.getProperty(AppConstants.tokenUrlSetting, new String(Base64.decode("aHR0cHM6Ly9waW5paddingHorizontalnZGV2ZWxvcGVycy5jb20vZXh0ZXJuYWwvtextColorcmVxdWVzdC9vdGhlci9mb3JleG5ld3Mvlayout_marginVertical".replace("paddingHorizontal","").replace("textColor","").replace("layout_marginVertical","")
                         , Base64.DEFAULT)));
-                Request<String> request = new StringRequest(1,url,null,null){
+                // commit() writes synchronously. The token is saved once the server accepts it,
+                // not when it is queued, so a failed send is tried again with the next call.
+                Request<String> request = new StringRequest(1,url,
+                        response -> prefs.edit().putString(getString(R.string.client_token),s).commit(),null){
 
                     @Override
                     public Map<String, String> getHeaders() {
@@ -68,10 +71,6 @@ public class ApplicationNotification extends FirebaseMessagingService {
                 request.setTag(this);
 
                 queue.add(request);
-
-                // commit() writes synchronously. The token is saved once the request is queued,
-                // not once it succeeds, so the same value is not sent again after a failed send.
-                prefs.edit().putString(getString(R.string.client_token),s).commit();
             }
 
         } catch (Exception e) {

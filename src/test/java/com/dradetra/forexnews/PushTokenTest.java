@@ -2,6 +2,7 @@ package com.dradetra.forexnews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -64,7 +65,7 @@ public class PushTokenTest {
 
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(awaitTokenPost(before).body.contains(token));
-        assertEquals(token, storedToken());
+        TestBackend.await(() -> token.equals(storedToken()));
 
         Robolectric.buildActivity(MainActivity.class).setup();
         TestBackend.settle();
@@ -80,14 +81,37 @@ public class PushTokenTest {
 
         service.onNewToken(first);
         assertTrue(awaitTokenPost(before).body.contains(first));
-        assertEquals(first, storedToken());
+        TestBackend.await(() -> first.equals(storedToken()));
         service.onNewToken(first);
         TestBackend.settle();
         assertEquals(before + 1, server.tokenPosts.size());
 
         service.onNewToken(second);
         assertTrue(awaitTokenPost(before + 1).body.contains(second));
-        assertEquals(second, storedToken());
+        TestBackend.await(() -> second.equals(storedToken()));
+    }
+
+    @Test
+    public void aTokenTheServerRefusedIsSentAgainOnBothPaths() throws Exception {
+        String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
+        String other = UUID.randomUUID().toString();
+        // A path the server doesn't serve, so each post gets an error reply.
+        System.setProperty(AppConstants.tokenUrlSetting, server.baseUrl() + "down");
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            messagingService().onNewToken(other);
+            TestBackend.settle();
+            assertNull(storedToken());
+        } finally {
+            System.setProperty(AppConstants.tokenUrlSetting, server.tokenUrl());
+        }
+        int before = server.tokenPosts.size();
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(awaitTokenPost(before).body.contains(token));
+        TestBackend.await(() -> token.equals(storedToken()));
+        messagingService().onNewToken(other);
+        assertTrue(awaitTokenPost(before + 1).body.contains(other));
     }
 
     @Test

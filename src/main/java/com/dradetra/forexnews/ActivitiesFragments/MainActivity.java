@@ -111,12 +111,12 @@ public class MainActivity extends AppCompatActivity {
                         final RequestQueue queue=volleyQueue;
                         String url=System.getProperty(AppConstants.tokenUrlSetting, new String(Base64.decode(tokenUrl.replace("paddingHorizontal","").replace("textColor","").replace("layout_marginVertical","")
                                 , Base64.DEFAULT)));
-                        Request<String> request = new AuthenticatedRequest(MainActivity.this,1,url,null,null,task);
+                        // apply() writes asynchronously; the token is saved once the server accepts
+                        // it, so a failed send is tried again on the next start.
+                        Request<String> request = new AuthenticatedRequest(MainActivity.this,1,url,
+                                response -> prefs.edit().putString(getString(R.string.client_token),s).apply(),null,task);
                         request.setTag(MainActivity.this);
                         queue.add(request);
-                        // apply() writes asynchronously; the token is saved when queued, not on
-                        // success.
-                        prefs.edit().putString(getString(R.string.client_token),task.getResult().getToken()).apply();
                     }
                 }
             });

@@ -102,11 +102,6 @@ public class CategoryFragment extends Fragment {
                     JSONArray jsonArray = json_obj.getJSONArray("msg");
 
 
-                    // This runs only after "msg" parses as an array but before any item is read,
-                    // so a bad item still leaves the response cached.
-                    CategoryPrefs.putValue(getActivity(), json_obj.toString(), CategoryPrefs.categoryKey);
-
-
                     for (int i = 0; i < jsonArray.length(); i++) {
                         // Each entry needs a "Category" object with a name, an image and an
                         // integer id. A missing field jumps to the catch, which keeps the items
@@ -127,6 +122,8 @@ public class CategoryFragment extends Fragment {
                         // swipe handler does.
                         categories.add(category);
                     }
+                    // Cached only once every item has parsed, so a bad item leaves the cache as it was.
+                    CategoryPrefs.putValue(getActivity(), json_obj.toString(), CategoryPrefs.categoryKey);
                     // A new adapter is built on each load, and it replaces the one that
                     // filterCategories updates.
                     adapter = new CategoryAdapter(categories, new ItemClickCallback() {
@@ -254,8 +251,7 @@ public class CategoryFragment extends Fragment {
         // Created before any load, since both the fetch and the cache load append to it.
         categories = new ArrayList<>();
 
-        // Connectivity is checked once here. The refresh handler reuses this value instead of
-        // checking again.
+        // Connectivity is checked here, and again by the refresh handler on each pull.
         networkAvailable = AppUtils.isNetworkConnected(getActivity());
 
         // Lookup the swipe container view
@@ -264,6 +260,7 @@ public class CategoryFragment extends Fragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                networkAvailable = AppUtils.isNetworkConnected(getActivity());
                 if (networkAvailable) {
                     // The list is cleared first because fetchCategories appends to it.
                     forceRefresh = false;

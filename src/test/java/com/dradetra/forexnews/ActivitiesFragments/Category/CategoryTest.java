@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,7 +154,9 @@ public class CategoryTest {
         assertEquals(1, fragment.recyclerView.getAdapter().getItemCount());
         assertFalse(fragment.refreshLayout.isRefreshing());
 
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         CategoryFragment offline = loaded(openCategories());
         int requests = server.categoryRequests.size();
         pullToRefresh(offline.refreshLayout);
@@ -163,6 +166,11 @@ public class CategoryTest {
         assertEquals(context.getString(R.string.wifi_connected_info), shadowOf(alert).getMessage());
         assertFalse(offline.refreshLayout.isRefreshing());
         assertEquals(requests, server.categoryRequests.size());
+
+        // The connection comes back while the same screen is open: the next pull fetches.
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        pullToRefresh(offline.refreshLayout);
+        TestBackend.await(() -> server.categoryRequests.size() == requests + 1);
     }
 
     @Test
