@@ -39,7 +39,7 @@ public class ApplicationNotification extends FirebaseMessagingService {
                         , Base64.DEFAULT)));
                 // commit() writes synchronously. The token is saved once the server accepts it,
                 // not when it is queued, so a failed send is tried again with the next call.
-                Request<String> request = new StringRequest(1,url,
+                Request<String> request = new StringRequest(Request.Method.POST,url,
                         response -> prefs.edit().putString(getString(R.string.client_token),s).commit(),null){
 
                     @Override

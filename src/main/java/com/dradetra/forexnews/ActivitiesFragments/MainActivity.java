@@ -108,15 +108,14 @@ public class MainActivity extends AppCompatActivity {
                 if(task.isSuccessful()){
                     String s= task.getResult().getToken();
                     if(!s.equals(prefs.getString(getString(R.string.client_token),getString(R.string.string_null)))){
-                        final RequestQueue queue=volleyQueue;
                         String url=System.getProperty(AppConstants.tokenUrlSetting, new String(Base64.decode(tokenUrl.replace("paddingHorizontal","").replace("textColor","").replace("layout_marginVertical","")
                                 , Base64.DEFAULT)));
                         // apply() writes asynchronously; the token is saved once the server accepts
                         // it, so a failed send is tried again on the next start.
-                        Request<String> request = new AuthenticatedRequest(MainActivity.this,1,url,
+                        Request<String> request = new AuthenticatedRequest(MainActivity.this,Request.Method.POST,url,
                                 response -> prefs.edit().putString(getString(R.string.client_token),s).apply(),null,task);
                         request.setTag(MainActivity.this);
-                        queue.add(request);
+                        volleyQueue.add(request);
                     }
                 }
             });
