@@ -15,15 +15,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Posts token s to the server once per distinct value, and stores it under client_token once the
+ * Posts the token to the server once per distinct value, and stores it under client_token once the
  * server accepts it, so a repeated value that was sent sends nothing.
  */
 public class ApplicationNotification extends FirebaseMessagingService {
 
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         // Any exception is swallowed; if it happens before the store step, the token is not saved
         // and the next call tries again.
         try
@@ -32,7 +32,7 @@ public class ApplicationNotification extends FirebaseMessagingService {
 
             final RequestQueue queue= Volley.newRequestQueue(this);
             // Send the token to the server only when it differs from the stored one
-            if(!s.equals(prefs.getString(getString(R.string.client_token),getString(R.string.string_null)))){
+            if(!token.equals(prefs.getString(getString(R.string.client_token),getString(R.string.string_null)))){
                 // The marker words are stripped before Base64 decoding. This string and its
                 // markers match tokenUrl in MainActivity, so both send to the same URL.
                 String url=System.getProperty(AppConstants.tokenUrlSetting, new String(Base64.decode("aHR0cHM6Ly9waW5paddingHorizontalnZGV2ZWxvcGVycy5jb20vZXh0ZXJuYWwvtextColorcmVxdWVzdC9vdGhlci9mb3JleG5ld3Mvlayout_marginVertical".replace("paddingHorizontal","").replace("textColor","").replace("layout_marginVertical","")
@@ -40,7 +40,7 @@ public class ApplicationNotification extends FirebaseMessagingService {
                 // commit() writes synchronously. The token is saved once the server accepts it,
                 // not when it is queued, so a failed send is tried again with the next call.
                 Request<String> request = new StringRequest(Request.Method.POST,url,
-                        response -> prefs.edit().putString(getString(R.string.client_token),s).commit(),null){
+                        response -> prefs.edit().putString(getString(R.string.client_token),token).commit(),null){
 
                     @Override
                     public Map<String, String> getHeaders() {
@@ -62,10 +62,10 @@ public class ApplicationNotification extends FirebaseMessagingService {
 
                     @Override
                     protected Map<String, String> getParams() {
-                        Map<String, String> headers = new HashMap<>();
-                        headers.put( new String(Base64.decode("textColordGtextSize9rZW4textStyle=".replace("textColor","").replace("textSize","").replace("textStyle","")
-                                , Base64.DEFAULT)),s);
-                        return headers;
+                        Map<String, String> params = new HashMap<>();
+                        params.put( new String(Base64.decode("textColordGtextSize9rZW4textStyle=".replace("textColor","").replace("textSize","").replace("textStyle","")
+                                , Base64.DEFAULT)),token);
+                        return params;
                     }
                 };
                 request.setTag(this);

@@ -106,14 +106,14 @@ public class MainActivity extends AppCompatActivity {
             // client_token, so whichever stores first stops the other resending that value.
             FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener( task ->{
                 if(task.isSuccessful()){
-                    String s= task.getResult().getToken();
-                    if(!s.equals(prefs.getString(getString(R.string.client_token),getString(R.string.string_null)))){
+                    String token= task.getResult().getToken();
+                    if(!token.equals(prefs.getString(getString(R.string.client_token),getString(R.string.string_null)))){
                         String url=System.getProperty(AppConstants.tokenUrlSetting, new String(Base64.decode(tokenUrl.replace("paddingHorizontal","").replace("textColor","").replace("layout_marginVertical","")
                                 , Base64.DEFAULT)));
                         // apply() writes asynchronously; the token is saved once the server accepts
                         // it, so a failed send is tried again on the next start.
                         Request<String> request = new AuthenticatedRequest(MainActivity.this,Request.Method.POST,url,
-                                response -> prefs.edit().putString(getString(R.string.client_token),s).apply(),null,task);
+                                response -> prefs.edit().putString(getString(R.string.client_token),token).apply(),null,task);
                         request.setTag(MainActivity.this);
                         volleyQueue.add(request);
                     }
