@@ -33,8 +33,8 @@ public class MainFragment extends BackPressFragment {
 
         SessionPrefs prefs = new SessionPrefs(rootView.getContext());
 
-        tabLayout = (TabLayout) rootView.findViewById(R.id.mainfragment_tabs);
-        viewPager = (ViewPager) rootView.findViewById(R.id.mainfragment_viewpager_id);
+        tabLayout = rootView.findViewById(R.id.mainfragment_tabs);
+        viewPager = rootView.findViewById(R.id.mainfragment_viewpager_id);
         MainPagerAdapter adapter = new MainPagerAdapter(getChildFragmentManager());
         // The add order fixes the page positions 0, 1 and 2. The tab views below and both switch
         // statements in the listener depend on these same indices.
@@ -49,8 +49,8 @@ public class MainFragment extends BackPressFragment {
         // Tab 0 starts in the selected look, with a colour icon and blue text. The other two tabs
         // start gray.
         View tab1View  = LayoutInflater.from(getActivity()).inflate(R.layout.custom_view, null);
-        ImageView icon1 = (ImageView) tab1View.findViewById(R.id.icon);
-        TextView text1 = (TextView) tab1View.findViewById(R.id.text);
+        ImageView icon1 = tab1View.findViewById(R.id.icon);
+        TextView text1 = tab1View.findViewById(R.id.text);
         icon1.setImageResource(R.drawable.ic_discover_color);
         text1.setText(getActivity().getResources().getString(R.string.discover));
         text1.setTextColor(getResources().getColor(R.color.blue));
@@ -59,15 +59,15 @@ public class MainFragment extends BackPressFragment {
 
 
         View tab2View = LayoutInflater.from(getActivity()).inflate(R.layout.custom_view, null);
-        ImageView icon2 = (ImageView) tab2View.findViewById(R.id.icon);
-        TextView text2 = (TextView) tab2View.findViewById(R.id.text);
+        ImageView icon2 = tab2View.findViewById(R.id.icon);
+        TextView text2 = tab2View.findViewById(R.id.text);
         icon2.setImageResource(R.drawable.ic_category_gray);
         text2.setText(getActivity().getResources().getString(R.string.category));
         tabLayout.getTabAt(1).setCustomView(tab2View);
 
         View tab3View = LayoutInflater.from(getActivity()).inflate(R.layout.custom_view, null);
-        ImageView icon3 = (ImageView) tab3View.findViewById(R.id.icon);
-        TextView text3 = (TextView) tab3View.findViewById(R.id.text);
+        ImageView icon3 = tab3View.findViewById(R.id.icon);
+        TextView text3 = tab3View.findViewById(R.id.text);
         icon3.setImageResource(R.drawable.ic_saved_gray);
         text3.setText(getActivity().getResources().getString(R.string.app_name));
         tabLayout.getTabAt(2).setCustomView(tab3View);
@@ -83,8 +83,8 @@ public class MainFragment extends BackPressFragment {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) { //unselect
                 View view = tab.getCustomView();
-                ImageView icon = (ImageView) view.findViewById(R.id.icon);
-                TextView text = (TextView) view.findViewById(R.id.text);
+                ImageView icon = view.findViewById(R.id.icon);
+                TextView text = view.findViewById(R.id.text);
 
                 // Each case must match a page index set by the addFragment order. A page that is
                 // added or moved needs a case here and in the select handler.
@@ -110,8 +110,8 @@ public class MainFragment extends BackPressFragment {
             @Override
             public void onTabSelected(TabLayout.Tab tab) { //on select
                 View view = tab.getCustomView();
-                ImageView icon = (ImageView) view.findViewById(R.id.icon);
-                TextView text = (TextView) view.findViewById(R.id.text);
+                ImageView icon = view.findViewById(R.id.icon);
+                TextView text = view.findViewById(R.id.text);
 
                 // These must mirror the unselect cases, with colour icons and blue text in place
                 // of gray.

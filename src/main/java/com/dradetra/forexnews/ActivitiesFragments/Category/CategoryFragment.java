@@ -255,7 +255,7 @@ public class CategoryFragment extends Fragment {
         networkAvailable = AppUtils.isNetworkConnected(getActivity());
 
         // Lookup the swipe container view
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.pullToRefresh);
+        refreshLayout = rootView.findViewById(R.id.pullToRefresh);
         // Setup refresh listener which triggers new data loading
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -267,7 +267,7 @@ public class CategoryFragment extends Fragment {
                     categories.clear();
                     fetchCategories(forceRefresh);
                 } else {
-                    ScreenSize.showAlert(getActivity(), getResources().getString(R.string.info) + "", getResources().getString(R.string.wifi_connected_info) + "");
+                    ScreenSize.showAlert(getActivity(), getResources().getString(R.string.info), getResources().getString(R.string.wifi_connected_info));
                     refreshLayout.setRefreshing(false);
                 }
 
