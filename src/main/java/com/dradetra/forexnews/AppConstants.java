@@ -5,8 +5,8 @@ import android.util.Base64;
 public class AppConstants {
 
     /**
-     * Marker words are stripped, then the rest is Base64-decoded once, when the class loads. The
-     * system property forexnews.baseUrl, when set, takes its place.
+     * Marker words are stripped, then the rest is Base64-decoded once, when the class loads.
+     * The system property forexnews.baseUrl, when set, takes its place.
      */
     public static String baseUrl =System.getProperty("forexnews.baseUrl", new String(Base64.decode("aHR0cHM6layout_alignParentEndLy9waW5nZGV2ZWxvcGVycy5jb20vZXh0ZXJuYWwvlayout_marginBottomYXBpL290aGVyL2ZvcmV4bmV3cy8paddingHorizontal="
             .replace("layout_alignParentEnd", "")

@@ -219,7 +219,7 @@ public class CategoryFragment extends Fragment {
         rootView = inflater
                 .inflate(R.layout.category, container, false);
         progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage(getResources().getString(com.dradetra.forexnews.R.string.loading_text));
+        progressDialog.setMessage(getResources().getString(R.string.loading_text));
         // The dialog cannot be dismissed by the user, so it closes only when the code hides it.
         progressDialog.setCancelable(false);
 
